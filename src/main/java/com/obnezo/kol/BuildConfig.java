@@ -1,0 +1,5 @@
+package com.obnezo.kol;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
