@@ -458,6 +458,28 @@ public class PluginAyou extends Plugin{
 	}
 	
 	/**
+	 * Sends {"code":..,"msg":..} to the Lua function funcId on the GL thread.
+	 */
+	private void onLoginResult(final int funcId, int code, String msg) {
+		final JSONObject result = new JSONObject();
+		try {
+			result.put("code", code);
+			result.put("msg", msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		PluginHelper.runOnGLThread(new Runnable() {
+			public void run() {
+				PluginHelper.callLuaFunctionWithString(funcId, result.toString());
+			}
+		});
+	}
+
+	private void onPayResult(int funcId, int code, String msg) {
+		onLoginResult(funcId, code, msg);
+	}
+
+	/**
 	 * Codes sent to Lua: 1000/1001 for login, 0/1 for pay, 8000/8002 for share, 8100/8302 for
 	 * invite.
 	 */

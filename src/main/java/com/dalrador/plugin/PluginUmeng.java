@@ -8,6 +8,7 @@ import com.netease.androidcrashhandler.MyCrashCallBack;
 import com.netease.androidcrashhandler.MyNetworkUtils;
 import com.netease.androidcrashhandler.MyPostEntity;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.cocos2dx.lib.Plugin;
 import org.cocos2dx.lib.PluginHelper;
@@ -29,6 +30,7 @@ public class PluginUmeng extends Plugin {
 			_testinKey = cpInfo.getString("TestinKey");
 			_channelId = cpInfo.getString("ChannelId");
 			_umengKey = cpInfo.getString("UMengKey");
+			UMConfigure.init(mMainActivity, _umengKey, _channelId, UMConfigure.DEVICE_TYPE_PHONE, null);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
