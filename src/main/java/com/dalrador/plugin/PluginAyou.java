@@ -327,7 +327,7 @@ public class PluginAyou extends Plugin{
 			public void run() {
 				try{
 					String fileName = "facebookImage.jpg";
-					String filePath = mMainActivity.getApplicationContext().getExternalFilesDir("").getPath() + fileName;
+					String filePath = mMainActivity.getApplicationContext().getExternalFilesDir("").getPath() + File.separator + fileName;
 					// The asset is copied only when the file is absent. An existing file at the
 					// path is reused as is.
 					if(false == isFileExist(filePath)) {
