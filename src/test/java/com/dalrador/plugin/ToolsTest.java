@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class ToolsTest {
     public void versionAndSamsungChecks() {
         assertTrue(Tools.isBetweenAndroidVersions(Build.VERSION.SDK_INT, Build.VERSION.SDK_INT));
         assertFalse(Tools.isBetweenAndroidVersions(Build.VERSION_CODES.LOLLIPOP, Build.VERSION_CODES.LOLLIPOP_MR1));
+        ShadowBuild.setManufacturer("samsung");
         assertFalse(Tools.isBrokenSamsungDevice());
     }
 
