@@ -307,8 +307,9 @@ public class MessageBoxHandler extends Handler {
 	            		EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             }
 
-            // Re-read so the return action is added to the options just set.
-            imeOptions = edit.getImeOptions();
+            // Re-read without the action just set: action codes are values, not flags, so the
+            // return action replaces done and the other options stay.
+            imeOptions = edit.getImeOptions() & ~EditorInfo.IME_MASK_ACTION;
             switch (returnType) {
 	            case 0:
 	                edit.setImeOptions(imeOptions | EditorInfo.IME_ACTION_NONE);

@@ -101,9 +101,10 @@ class NotificationInfo {
     }
 
     /**
-     * On a read error, the fields not yet read keep their previous values.
+     * Returns false on a read error, after which the fields not yet read keep their previous
+     * values, so the caller can drop the partly read schedule.
      */
-    public void read(DataInputStream dis) {
+    public boolean read(DataInputStream dis) {
         try {
             loop = dis.readBoolean();
             absoluteTime = dis.readUTF();
@@ -112,8 +113,10 @@ class NotificationInfo {
             tickerText = dis.readUTF();
             title = dis.readUTF();
             contentText = dis.readUTF();
+            return true;
         } catch (Exception e) {
             Log.i("NotificationInfo", "NotificationInfo read error");
+            return false;
         }
     }
 }

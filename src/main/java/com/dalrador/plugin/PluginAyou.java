@@ -289,24 +289,23 @@ public class PluginAyou extends Plugin{
 	}
 	
 	/**
-	 * Copies an asset in 1024-byte chunks. Failures are only printed, and the caller goes on to
-	 * share the path either way.
+	 * Copies an asset in 1024-byte chunks. Both streams are closed either way; on a failure it is
+	 * printed and the partial file is deleted, so the next share copies again. The caller goes on
+	 * to share the path either way.
 	 */
 	private void copyAssetsFile(String oldPath, String toPath) {  
-        try {  
-            InputStream in = mMainActivity.getAssets().open(oldPath);  
-            File outFile = new File(toPath);  
-            FileOutputStream out = new FileOutputStream(outFile);  
+        File outFile = new File(toPath);  
+        try (InputStream in = mMainActivity.getAssets().open(oldPath);  
+             FileOutputStream out = new FileOutputStream(outFile)) {  
             byte[] buffer = new byte[1024];  
             int read;  
             while((read = in.read(buffer)) != -1){  
                 out.write(buffer, 0, read);  
             }  
             out.flush();  
-            in.close();  
-            out.close();  
         } catch (Exception e) {  
             e.printStackTrace();  
+            outFile.delete();  
         }  
     }
 	
@@ -538,6 +537,7 @@ public class PluginAyou extends Plugin{
 				YogrtSdk2.getInstance().getProductInfos();
 			}
 			else {
+				isLogging = false;
 				onLoginResult(mPayResultFunctionID, 1001, "login failed: " + nCode);
 			}
 		}

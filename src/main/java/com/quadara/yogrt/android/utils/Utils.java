@@ -10,7 +10,7 @@ public class Utils {
      * The id is the compact timestamp plus a two-digit counter. The counter runs 01 to 99, then
      * starts again at 01.
      */
-    public static String nextMessageId() {
+    public static synchronized String nextMessageId() {
         String ret = DateUtils.compactDateTime();
         int newId = atomicId.incrementAndGet();
         if (newId >= 99) {
