@@ -38,7 +38,7 @@ public class PluginAyou extends Plugin{
 	 * non-zero ones.
 	 */
 	private int mExitGameFuncId = 0;
-	private int mPayResultFunctionID = 0;
+	private int mCallbackFuncId = 0;
 	
 	/**
 	 * isLogging marks a login asked for by Lua, so onLogin reports to Lua only for that request.
@@ -107,9 +107,9 @@ public class PluginAyou extends Plugin{
 	 * again.
 	 */
 	public int cleanupLuaState() {
-		if (mPayResultFunctionID != 0) {
-			PluginHelper.removeLuaFunction(mPayResultFunctionID);
-			mPayResultFunctionID = 0;
+		if (mCallbackFuncId != 0) {
+			PluginHelper.removeLuaFunction(mCallbackFuncId);
+			mCallbackFuncId = 0;
 		}
 		if(mExitGameFuncId != 0){
 			PluginHelper.removeLuaFunction(mExitGameFuncId);
@@ -162,7 +162,7 @@ public class PluginAyou extends Plugin{
 					// Keys are read in this order and any missing key aborts the rest. For
 					// example, a missing "gameid" leaves cpid set but gameid, gamekey and gamename
 					// unchanged, and the listener is never registered.
-					mPayResultFunctionID = cpInfo.getInt("callback");
+					mCallbackFuncId = cpInfo.getInt("callback");
 					mExitGameFuncId = cpInfo.getInt("exitGameFunc");
 					
 					cpid = cpInfo.getString("cpid");
@@ -187,7 +187,7 @@ public class PluginAyou extends Plugin{
 						// Already logged in: success code 1000 is sent straight away without
 						// contacting the SDK.
 						if (isLogged) {
-							onLoginResult(mPayResultFunctionID, 1000, "login scuessed");
+							sendResult(mCallbackFuncId, 1000, "login scuessed");
 						}
 						else {
 							isLogging = true;
@@ -274,7 +274,7 @@ public class PluginAyou extends Plugin{
 							YogrtSdk2.getInstance().createOrder(params.getString("callbackData"), product);
 						}
 						else {
-							onLoginResult(mPayResultFunctionID, 1, "pay failed: not exist product = " + params.getString("productId"));
+							sendResult(mCallbackFuncId, 1, "pay failed: not exist product = " + params.getString("productId"));
 						}
 					}
 				 else {
@@ -282,7 +282,7 @@ public class PluginAyou extends Plugin{
 					}
 		        }  catch (Exception e) {  
 		        	e.printStackTrace();  
-		        	onPayResult(mPayResultFunctionID, 1, "支付异常");
+		        	onPayResult(mCallbackFuncId, 1, "支付异常");
 		        }
 			}
 		});
@@ -459,7 +459,7 @@ public class PluginAyou extends Plugin{
 	/**
 	 * Sends {"code":..,"msg":..} to the Lua function funcId on the GL thread.
 	 */
-	private void onLoginResult(final int funcId, int code, String msg) {
+	private void sendResult(final int funcId, int code, String msg) {
 		final JSONObject result = new JSONObject();
 		try {
 			result.put("code", code);
@@ -475,7 +475,7 @@ public class PluginAyou extends Plugin{
 	}
 
 	private void onPayResult(int funcId, int code, String msg) {
-		onLoginResult(funcId, code, msg);
+		sendResult(funcId, code, msg);
 	}
 
 	/**
@@ -507,10 +507,10 @@ public class PluginAyou extends Plugin{
 			// Only a count of 0 is success. Any other count is reported as code 1 with the count
 			// in the message.
 			if (count == 0) {
-				onLoginResult(mPayResultFunctionID, 0, "pay succ");
+				sendResult(mCallbackFuncId, 0, "pay succ");
 			} 
 			else {
-				onLoginResult(mPayResultFunctionID, 1, "pay failed: " + count);
+				sendResult(mCallbackFuncId, 1, "pay failed: " + count);
 			}
 		}
 		
@@ -529,7 +529,7 @@ public class PluginAyou extends Plugin{
 				// A login the SDK completes on its own updates the session fields silently. Only
 				// one started by login() is reported.
 				if (isLogging) {
-					onLoginResult(mPayResultFunctionID, 1000, "login scuessed");
+					sendResult(mCallbackFuncId, 1000, "login scuessed");
 					isLogging = false;
 				}
 				// The product list is requested after every successful login. The result arrives
@@ -538,7 +538,7 @@ public class PluginAyou extends Plugin{
 			}
 			else {
 				isLogging = false;
-				onLoginResult(mPayResultFunctionID, 1001, "login failed: " + nCode);
+				sendResult(mCallbackFuncId, 1001, "login failed: " + nCode);
 			}
 		}
 
@@ -555,27 +555,27 @@ public class PluginAyou extends Plugin{
 		@Override
 		public void inviteFriends(int nCode, String sMsg) {
 			if (nCode == 0 ) {
-				onLoginResult(mPayResultFunctionID, INVITE_SUCCESS, "invite scuessed");
+				sendResult(mCallbackFuncId, INVITE_SUCCESS, "invite scuessed");
 			} else {
-				onLoginResult(mPayResultFunctionID, INVITE_FAIL, "invite failed");
+				sendResult(mCallbackFuncId, INVITE_FAIL, "invite failed");
 			}
 		}
 
 		@Override
 		public void onShareImage(int nCode, String sMsg) {
 			if (nCode == 0 ) {
-				onLoginResult(mPayResultFunctionID, SHARE_SUCCESS, "share scuessed");
+				sendResult(mCallbackFuncId, SHARE_SUCCESS, "share scuessed");
 			} else {
-				onLoginResult(mPayResultFunctionID, SHARE_FAIL, "share failed");
+				sendResult(mCallbackFuncId, SHARE_FAIL, "share failed");
 			}
 		}
 		
 		@Override
 		public void onShareLinkResule(int nCode, String sMsg) {
 			if (nCode == 0 ) {
-				onLoginResult(mPayResultFunctionID, SHARE_SUCCESS, "share scuessed");
+				sendResult(mCallbackFuncId, SHARE_SUCCESS, "share scuessed");
 			} else {
-				onLoginResult(mPayResultFunctionID, SHARE_FAIL, "share failed");
+				sendResult(mCallbackFuncId, SHARE_FAIL, "share failed");
 			}
 		}
 
