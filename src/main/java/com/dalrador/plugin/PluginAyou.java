@@ -52,7 +52,7 @@ public class PluginAyou extends Plugin{
 	 * Stays null until onGetProductList succeeds or pay() fetches the list itself.
 	 */
 	private List<ProductInfo> sdkProductInfoList = null;
-	private ClipboardManager cmb;
+	private ClipboardManager clipboard;
 	
 	String getSessionId() {
 		return mSessionid;
@@ -133,7 +133,7 @@ public class PluginAyou extends Plugin{
 	}
 
 //--------------------------------------------- public func -------------------------------------------//
-	private String printProductInfoList(List<ProductInfo> pList){
+	private String formatProductInfoList(List<ProductInfo> pList){
 		String ret = "";
 		for (ProductInfo productInfo : pList) {
 			ret += productInfo.getId() + ": " + productInfo.getGoogleProductID() + "\n";
@@ -293,9 +293,9 @@ public class PluginAyou extends Plugin{
 	 * printed and the partial file is deleted, so the next share copies again. The caller goes on
 	 * to share the path either way.
 	 */
-	private void copyAssetsFile(String oldPath, String toPath) {  
+	private void copyAssetsFile(String assetName, String toPath) {  
         File outFile = new File(toPath);  
-        try (InputStream in = mMainActivity.getAssets().open(oldPath);  
+        try (InputStream in = mMainActivity.getAssets().open(assetName);  
              FileOutputStream out = new FileOutputStream(outFile)) {  
             byte[] buffer = new byte[1024];  
             int read;  
@@ -345,9 +345,9 @@ public class PluginAyou extends Plugin{
 			@Override
 			public void run() {
 				try{
-					cmb = (ClipboardManager)mMainActivity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);  
-					ClipData myClip = ClipData.newPlainText("text",content);
-			    	cmb.setPrimaryClip(myClip);
+					clipboard = (ClipboardManager)mMainActivity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);  
+					ClipData clip = ClipData.newPlainText("text",content);
+			    	clipboard.setPrimaryClip(clip);
 					
 		        } catch (Exception e) {  
 		        	e.printStackTrace();  
@@ -581,7 +581,7 @@ public class PluginAyou extends Plugin{
 
 		@Override
 		public void onGetProductList(int code, List<ProductInfo> productlist) {
-			System.out.println("-------------------onGetProductList = " + printProductInfoList(productlist));
+			System.out.println("-------------------onGetProductList = " + formatProductInfoList(productlist));
 			// On any other code, the previous list is kept, even if it is null.
 			if (code == 0 || -1 == code) {
 				sdkProductInfoList = productlist;
@@ -590,7 +590,7 @@ public class PluginAyou extends Plugin{
 
 		@Override
 		public void onGetProductList2(int code, List<ProductInfo> productlist) {
-			System.out.println("-------------------onGetProductList2 = " + printProductInfoList(productlist));
+			System.out.println("-------------------onGetProductList2 = " + formatProductInfoList(productlist));
 		}
 		
 	};
