@@ -311,11 +311,7 @@ public class PluginAyou extends Plugin{
 	
 	private boolean isFileExist(String filename)  
 	{  
-	    File file = new File(filename);  
-	      
-	    if( file != null && file.exists() )   
-	        return true;  
-	    return false;  
+	    return new File(filename).exists();  
 	}
 	
 	//--------------------- share ---------------------
@@ -329,7 +325,7 @@ public class PluginAyou extends Plugin{
 					String filePath = mMainActivity.getApplicationContext().getExternalFilesDir("").getPath() + File.separator + fileName;
 					// The asset is copied only when the file is absent. An existing file at the
 					// path is reused as is.
-					if(false == isFileExist(filePath)) {
+					if(!isFileExist(filePath)) {
 						copyAssetsFile(fileName, filePath); 
 					}
 					YogrtSdk2.getInstance().shareImage(filePath);
