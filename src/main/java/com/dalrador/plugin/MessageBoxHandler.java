@@ -351,10 +351,10 @@ public class MessageBoxHandler extends Handler {
            edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                @Override
                public boolean onEditorAction(TextView textView, final int actionId, KeyEvent keyEvent) {
-                   final String ss = edit.getText().toString();
+                   final String text = edit.getText().toString();
                    PluginHelper.runOnGLThread(new Runnable() {
                        public void run() {
-               				PluginHelper.callLuaFunctionWithString(InputBoxMessage.this.nHandler, ss);
+               				PluginHelper.callLuaFunctionWithString(InputBoxMessage.this.nHandler, text);
                				PluginHelper.removeLuaFunction(InputBoxMessage.this.nHandler);
                				InputBoxMessage.this.nHandler = 0;
                			}

@@ -50,13 +50,13 @@ class NotificationInfo {
                 calendar.set(Calendar.SECOND, second);
                 calendar.set(Calendar.MILLISECOND, 0);
 
-                long temTime = calendar.getTimeInMillis();
+                long notifyTime = calendar.getTimeInMillis();
                 // Steps forward by period until the time is not before now. With a 21:00 target at
                 // 22:00, the result is 21:00 tomorrow. An exact match is kept.
-                while (time > temTime) {
-                    temTime += period;
+                while (time > notifyTime) {
+                    notifyTime += period;
                 }
-                nextNotifyTime = temTime;
+                nextNotifyTime = notifyTime;
             } else {
                 String[] sourceStrArray = absoluteTime.split(":");
                 int year = Integer.parseInt(sourceStrArray[0]);

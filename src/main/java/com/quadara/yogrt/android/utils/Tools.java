@@ -100,25 +100,25 @@ public class Tools {
 		if (purchase == null || TextUtils.isEmpty(purchase.getOrderId()) || context == null) {
 			return;
 		}
-		ArrayList<Purchase> mListPurchase = new ArrayList<>();
+		ArrayList<Purchase> purchases = new ArrayList<>();
 		// The preferences file name includes the current user's uid, so each account keeps its own
 		// list. An access token must be present.
 		SharedPreferences sp = context.getSharedPreferences("google_play" + YogrtSdk2.getInstance().getAccessToken().getUid(), Context.MODE_PRIVATE);
 		String purchaseJson = sp.getString("googlePlayOrder", null);
 		if (purchaseJson != null) {
 			Gson gs = new Gson();
-			JsonParser parse =new JsonParser();
-			JsonArray jsonArray = parse.parse(purchaseJson).getAsJsonArray();
+			JsonParser parser =new JsonParser();
+			JsonArray jsonArray = parser.parse(purchaseJson).getAsJsonArray();
 			for(JsonElement json : jsonArray) {
-				mListPurchase.add(gs.fromJson(json, Purchase.class));
+				purchases.add(gs.fromJson(json, Purchase.class));
 			}
 		}
 		// New purchases go last, so the list keeps the order in which purchases were added.
-		mListPurchase.add(purchase);
+		purchases.add(purchase);
 		Log.e("tubing", "setSPPurchase: succes");
-		String mlistPurchaseString = new Gson().toJson(mListPurchase);
+		String updatedJson = new Gson().toJson(purchases);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putString("googlePlayOrder", mlistPurchaseString);
+		edit.putString("googlePlayOrder", updatedJson);
 		// apply() writes in the background; the value is readable from sp at once.
 		edit.apply();
 	}

@@ -16,8 +16,6 @@ public class Utils {
         if (newId >= 99) {
             atomicId.set(0);
         }
-        String s = new DecimalFormat("00").format(newId);
-        ret += s;
-        return ret;
+        return ret + new DecimalFormat("00").format(newId);
     }
 }
